@@ -60,7 +60,6 @@ public class MainActivity extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         progressBar.setMax(10);
         contador = 0;
-        timerHandler.postDelayed(timer, 0);
 
         // Capturando token Firebase
         //
@@ -80,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-
+        askNotificationPermission();
     }
 
     // Cada vez que pasa la página a primer plano, reiniciamos el temporizador
