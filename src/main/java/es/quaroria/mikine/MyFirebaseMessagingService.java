@@ -89,14 +89,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             case "finApp":
                 Global g = Global.getInstance();
                 Activity activity = g.getNavActivity();
-                activity.finishAffinity();
+                if (activity != null)
+                    activity.runOnUiThread(activity::finishAffinity);
                 break;
         }
 
     }
 
     public  void showNotification(Context context, String title, String message, Intent intent, int reqCode) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, reqCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+        intent.setPackage(context.getPackageName());
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, reqCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String CHANNEL_ID = "channel_name";// The id of the channel.
 

@@ -60,6 +60,8 @@ public class MyFirebaseMessagingServiceTest {
             assertEquals("Titulo:Hola", n.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("Cita confirmada", n.extras.getString(Notification.EXTRA_TEXT));
             assertEquals("es.quaroria.Navegador", shadowOf(n.contentIntent).getSavedIntent().getAction());
+            assertEquals("es.quaroria.mikine", shadowOf(n.contentIntent).getSavedIntent().getPackage());
+            assertTrue(shadowOf(n.contentIntent).isImmutable());
         }
         registrado("Notificacion");
 
@@ -78,6 +80,8 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void finAppPushClosesTheWebScreen() throws Exception {
+        Global.getInstance().setNavActivity(null);
+        servicio.onMessageReceived(new RemoteMessage(Map.of("tipo", "finApp"), null, null));
         Navegador navegador = Robolectric.buildActivity(Navegador.class).setup().get();
         servicio.onMessageReceived(new RemoteMessage(Map.of("tipo", "finApp"), null, null));
         assertTrue(navegador.isFinishing());
