@@ -87,6 +87,7 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         contador = 0;
+        timerHandler.removeCallbacks(timer);
         timerHandler.postDelayed(timer, 0);
     }
 
@@ -178,10 +179,12 @@ public class MainActivity extends AppCompatActivity {
                 iv = (ImageView) findViewById(R.id.imageView);
                 try {
                     Bitmap myBitmap = BitmapFactory.decodeStream(result);
-                    if (result != null)
+                    if (myBitmap != null)
                         iv.setImageBitmap(myBitmap);
                     else
                         util.AsignaImagen(iv, R.mipmap.imagen_inicial, this);
+                    if (result != null)
+                        result.close();
                 }
                 catch (Exception e) {
                     Log.d("MiKine", "downLoad imgInicial: Error al descargar imagen inicial." + e.getMessage());

@@ -102,6 +102,7 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(3, barra.getProgress());
         assertNull(shadowOf(app).getNextStartedActivity());
+        splash.pause().resume();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("es.quaroria.Navegador", shadowOf(app).getNextStartedActivity().getAction());
         assertNull(shadowOf(app).getNextStartedActivity());
