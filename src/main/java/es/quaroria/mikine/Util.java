@@ -3,6 +3,7 @@ package es.quaroria.mikine;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -108,7 +109,7 @@ public class Util {
     public void registra(String mensaje) {
         if (!debug) return;
         getDataFromURL(normalizaURL(g.getUrlServicios() + "/registra.aspx?terminal=" + g.getDeviceID() +
-                "&mensaje=" + mensaje));
+                "&mensaje=" + Uri.encode(mensaje)));
     }
 
     /**
@@ -144,6 +145,8 @@ public class Util {
                 connection.connect();
                 connection.getResponseCode();
                 InputStream input = connection.getInputStream();
+                input.close();
+                connection.disconnect();
                 return(input);
             }
             catch (IOException e) {
