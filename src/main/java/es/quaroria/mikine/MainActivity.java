@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Cargando el progreso
         //
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
         progressBar.setMax(10);
         contador = 0;
 
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             AsyncCallDWL task = new AsyncCallDWL();
-            task.execute(new String[]{reqUrl, tipo, datoAdicional});
+            task.execute(reqUrl, tipo, datoAdicional);
         }
         catch (Exception e) {
             Log.e("MiKine", "getDataFromURL. Exception: " + e.getMessage());
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case "imgInicial":
-                iv = (ImageView) findViewById(R.id.imageView);
+                iv = findViewById(R.id.imageView);
                 try {
                     Bitmap myBitmap = BitmapFactory.decodeStream(result);
                     if (myBitmap != null)

@@ -15,7 +15,7 @@ public class Navegador extends AppCompatActivity {
         setContentView(R.layout.activity_navegador);
         g.setNavActivity(this);
 
-        WebView wvVisor = (WebView) findViewById(R.id.wvVisor);
+        WebView wvVisor = findViewById(R.id.wvVisor);
         wvVisor.loadUrl(g.getUrlWeb());
     }
 }

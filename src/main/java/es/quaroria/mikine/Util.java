@@ -122,7 +122,7 @@ public class Util {
 
         try {
             AsyncCallDWL task = new AsyncCallDWL();
-            task.execute(new String[]{reqUrl});
+            task.execute(reqUrl);
         }
         catch (Exception e) {
             Log.e("MiKine", "getDataFromURL. Exception: " + e.getMessage());
