@@ -48,10 +48,10 @@ public class Global {
     /**
      * Almacena el ID del Terminal/Dispositivo/AVD actual.
      *
-     * @param usuarioActual Cadena conteniendo el ID del dispositivo.
+     * @param deviceID Cadena conteniendo el ID del dispositivo.
      */
-    public void setDeviceID(String usuarioActual) {
-        this.deviceID = usuarioActual;
+    public void setDeviceID(String deviceID) {
+        this.deviceID = deviceID;
     }
 
     /**

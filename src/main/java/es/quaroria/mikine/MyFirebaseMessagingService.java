@@ -28,7 +28,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @SuppressLint("MissingPermission")
     @Override
-    public void onMessageReceived(RemoteMessage remoteId) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Map<String, String> data;
         String mTitle;
@@ -41,16 +41,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mText = "";
         mImageUrl = "";
 
-        data = remoteId.getData();
+        data = remoteMessage.getData();
 
         try {
-            mTitle = remoteId.getNotification().getTitle();
+            mTitle = remoteMessage.getNotification().getTitle();
         }
         catch (Exception ex) {
         }
 
         try {
-            mText = remoteId.getNotification().getBody();
+            mText = remoteMessage.getNotification().getBody();
         }
         catch (Exception ex) {
         }
